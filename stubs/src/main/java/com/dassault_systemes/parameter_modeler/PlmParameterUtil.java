@@ -4,6 +4,7 @@
 package com.dassault_systemes.parameter_modeler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +127,7 @@ public class PlmParameterUtil {
 
 	/** The default unit of the parameter's dimension for the value attribute, "" when unitless. */
 	public String getAttributeDefaultUnit(Context context, String objectId, String attributeName) throws MatrixException {
-		List<Unit> units = new PlmParameter(context, objectId).units(List.of(PlmParameter.VALUE_ATTRIBUTES).indexOf(attributeName));
+		List<Unit> units = new PlmParameter(context, objectId).units(Arrays.asList(PlmParameter.VALUE_ATTRIBUTES).indexOf(attributeName));
 		return units.isEmpty() ? "" : units.get(0).name;
 	}
 
