@@ -22,7 +22,6 @@ import matrix.util.StringList;
 /** Jobs 15-26: emxParameterEdit_mxJPO, called as the host calls it. */
 public class ParameterEditTest {
 	private static final String P = "emxParameterEdit";
-	private static final PlmParameterUtil UTIL = new PlmParameterUtil();
 
 	private static StringList column(String method, String... ids) throws Exception {
 		return Host.call(P, method, Host.map("objectList", Host.rows(ids)), StringList.class);
@@ -132,22 +131,28 @@ public class ParameterEditTest {
 		assertEquals("CONTINUE", Host.call(P, "updateTableValues", Host.map("tableData", Host.map("ObjectList", Host.rows(valid))), Map.class).get("Action"));
 	}
 
+	/** The faults that the form check reports, unescaped. */
+	private static String formFaults(String id) throws Exception {
+		Map<?, ?> result = Host.call(P, "updateFormValues", Host.map("paramMap", Host.map("objectId", id)), Map.class);
+		return ((String) result.get("Message")).replace("\\n", "\n").replace("Invalid values of parameter  :\n  ", "");
+	}
+
 	@Test
-	public void valueChecksCatchEachFault() throws Exception {
+	public void formCheckCatchesEachValueFault() throws Exception {
 		String integer = Host.parameter("Int", "Integer");
 		cell("setParameterValue", integer, "2.5");
-		assertEquals("Value 2.5 is not a whole number", UTIL.checkParameterValues(Host.CREATOR, Host.plm(integer)));
+		assertEquals("Value 2.5 is not a whole number", formFaults(integer));
 		String bool = Host.parameter("Bool", "Boolean");
 		cell("setParameterValue", bool, "maybe");
-		assertEquals("Value maybe is not TRUE or FALSE", UTIL.checkParameterValues(Host.CREATOR, Host.plm(bool)));
+		assertEquals("Value maybe is not TRUE or FALSE", formFaults(bool));
 		String len = length();
 		cell("setParameterValueMin", len, "3 cm");
 		cell("setParameterValue", len, "x");
-		assertEquals("Value x mm is not a number\n   Min 3 cm is above Max 20 mm", UTIL.checkParameterValues(Host.CREATOR, Host.plm(len)));
+		assertEquals("Value x mm is not a number\n   Min 3 cm is above Max 20 mm", formFaults(len));
 		String edge = length();
 		cell("setParameterValue", edge, "2 cm");
 		Host.plm(edge).setParameterRangeProperty(Host.CREATOR, "2", 2);
-		assertEquals("Value 2 cm must be below Max 20 mm", UTIL.checkParameterValues(Host.CREATOR, Host.plm(edge)));
+		assertEquals("Value 2 cm must be below Max 20 mm", formFaults(edge));
 	}
 
 	@Test
