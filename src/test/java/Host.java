@@ -1,4 +1,6 @@
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.dassault_systemes.parameter_modeler.PlmParameter;
@@ -73,6 +75,15 @@ final class Host {
 			rows.add(new HashMap<>(map("id", id)));
 		}
 		return rows;
+	}
+
+	/** The value under that key in each row. */
+	static List<Object> column(MapList rows, String key) {
+		List<Object> values = new ArrayList<>();
+		for (Object row : rows) {
+			values.add(((Map<?, ?>) row).get(key));
+		}
+		return values;
 	}
 
 	static String info(String id, String select) throws Exception {

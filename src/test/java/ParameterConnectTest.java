@@ -3,7 +3,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,14 +20,6 @@ public class ParameterConnectTest {
 	private static final String C = "emxParameterConnect";
 	private static final String A = "emxParameterAggregation";
 	private static final String AGGREGATION = PlmParameterUtil.RELATIONSHIP_PARAMETER_AGGREGATION;
-
-	private static List<Object> column(MapList rows, String key) {
-		List<Object> values = new ArrayList<>();
-		for (Object row : rows) {
-			values.add(((Map<?, ?>) row).get(key));
-		}
-		return values;
-	}
 
 	private static String part(String name) throws Exception {
 		return Host.create(Host.CREATOR, "Part", name);
@@ -54,12 +45,12 @@ public class ParameterConnectTest {
 		String other = part("Other");
 		assertNull(Host.call(C, "connectToObjects", Host.map("parameterId", mine, "objectsId", new String[] { other }), String.class));
 
-		assertEquals(List.of(mine, theirs), column(Host.call(C, "getAssociatedParameters", Host.map("objectId", part), MapList.class), "id"));
-		assertEquals(List.of(mine), column(Host.call(C, "getUserAssociatedParameters", Host.map("objectId", part), MapList.class), "id"));
-		assertEquals(List.of(aggregated, mine, theirs), column(Host.call(C, "getParameters", Host.map("objectId", part), MapList.class), "id"));
+		assertEquals(List.of(mine, theirs), Host.column(Host.call(C, "getAssociatedParameters", Host.map("objectId", part), MapList.class), "id"));
+		assertEquals(List.of(mine), Host.column(Host.call(C, "getUserAssociatedParameters", Host.map("objectId", part), MapList.class), "id"));
+		assertEquals(List.of(aggregated, mine, theirs), Host.column(Host.call(C, "getParameters", Host.map("objectId", part), MapList.class), "id"));
 		assertEquals(List.of(aggregated, mine, theirs), Host.call(C, "excludeConnectedParameters", Host.map("objectId", part), StringList.class));
 		MapList objects = Host.call(C, "getAssociatedObjects", Host.map("objectId", mine), MapList.class);
-		assertEquals(List.of(part, other), column(objects, "id"));
+		assertEquals(List.of(part, other), Host.column(objects, "id"));
 		assertEquals(List.of(part, other), Host.call(C, "excludeConnectedObjects", Host.map("objectId", mine), StringList.class));
 		MapList both = Host.call(C, "getAssociatedObjects", Host.map("objectId", aggregated), MapList.class);
 		both.addAll(objects);
@@ -74,12 +65,12 @@ public class ParameterConnectTest {
 		String stranger = Host.parameter("S", "Real");
 		Host.call(C, "associateParameters", Host.map("objectId", part, "parametersId", new String[] { parameter, stranger }), String.class);
 		MapList rows = Host.call(C, "getParameters", Host.map("objectId", part), MapList.class);
-		List<Object> connections = column(rows, "id[connection]");
+		List<Object> connections = Host.column(rows, "id[connection]");
 
 		String message = Host.call(C, "removeConnections", Host.map("objectId", parameter, "connectionsId", new String[] { (String) connections.get(1) }), String.class);
 		assertTrue(message.contains((String) connections.get(1)));
 		assertNull(Host.call(C, "removeConnections", Host.map("objectId", parameter, "connectionsId", new String[] { (String) connections.get(0) }), String.class));
-		assertEquals(List.of(stranger), column(Host.call(C, "getParameters", Host.map("objectId", part), MapList.class), "id"));
+		assertEquals(List.of(stranger), Host.column(Host.call(C, "getParameters", Host.map("objectId", part), MapList.class), "id"));
 	}
 
 	@Test
@@ -113,9 +104,9 @@ public class ParameterConnectTest {
 		Host.trigger(A, "modifyFromOverride", Integer.class, "modify", aggregator, parameter, "model Clone");
 		Host.trigger(A, "modifyFromOverride", Integer.class, "revise", aggregator, parameter, "");
 		MapList rows = Host.call(C, "getParameters", Host.map("objectId", aggregator), MapList.class);
-		assertEquals(List.of(name, name + "-Copy", name + "-Copy-Copy", name), column(rows, "name"));
-		assertEquals(List.of("A", "A", "A", "B"), column(rows, "revision"));
-		assertEquals("Length", Host.plm((String) column(rows, "id").get(3)).getParameterDimension(Host.CREATOR));
-		assertEquals(aggregator, new PlmParameterConnectUtil().getAggregatorObjectId(Host.CREATOR, (String) column(rows, "id").get(1)));
+		assertEquals(List.of(name, name + "-Copy", name + "-Copy-Copy", name), Host.column(rows, "name"));
+		assertEquals(List.of("A", "A", "A", "B"), Host.column(rows, "revision"));
+		assertEquals("Length", Host.plm((String) Host.column(rows, "id").get(3)).getParameterDimension(Host.CREATOR));
+		assertEquals(aggregator, new PlmParameterConnectUtil().getAggregatorObjectId(Host.CREATOR, (String) Host.column(rows, "id").get(1)));
 	}
 }

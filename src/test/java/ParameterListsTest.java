@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -21,14 +19,6 @@ import matrix.util.StringList;
 public class ParameterListsTest {
 	private static final String P = "emxParameter";
 
-	private static List<Object> ids(MapList rows) {
-		List<Object> ids = new ArrayList<>();
-		for (Object row : rows) {
-			ids.add(((Map<?, ?>) row).get("id"));
-		}
-		return ids;
-	}
-
 	private static String aggregated() throws Exception {
 		String parameter = Host.parameter("Agg", "Real");
 		Host.link(PlmParameterUtil.RELATIONSHIP_PARAMETER_AGGREGATION, Host.create(Host.CREATOR, "Part", "A1"), parameter);
@@ -39,10 +29,10 @@ public class ParameterListsTest {
 	public void myListLeavesOutAnotherUsersParameterAndAllListHasBoth() throws Exception {
 		String mine = Host.parameter("Mine", "Real");
 		String theirs = Host.create(Host.OTHER, PlmParameterUtil.TYPE_PLMPARAMETER, "Theirs");
-		List<Object> my = ids(Host.call(P, "PARMyPARAMETERList", Host.map(), MapList.class));
+		List<Object> my = Host.column(Host.call(P, "PARMyPARAMETERList", Host.map(), MapList.class), "id");
 		assertTrue(my.contains(mine));
 		assertFalse(my.contains(theirs));
-		List<Object> all = ids(Host.call(P, "PARAllPARAMETERList", Host.map(), MapList.class));
+		List<Object> all = Host.column(Host.call(P, "PARAllPARAMETERList", Host.map(), MapList.class), "id");
 		assertTrue(all.contains(mine) && all.contains(theirs));
 	}
 
@@ -50,7 +40,7 @@ public class ParameterListsTest {
 	public void createMajorRevisionThenRevisionsListsBothOldestFirst() throws Exception {
 		String parameter = Host.parameter("Rev", "Real");
 		assertNull(Host.call(P, "createMajorRevision", Host.map("objectId", parameter), String.class));
-		List<Object> revisions = ids(Host.call(P, "getRevisions", Host.map("objectId", parameter), MapList.class));
+		List<Object> revisions = Host.column(Host.call(P, "getRevisions", Host.map("objectId", parameter), MapList.class), "id");
 		assertEquals(2, revisions.size());
 		assertEquals(parameter, revisions.get(0));
 		assertEquals("B", Host.info((String) revisions.get(1), "revision"));

@@ -41,6 +41,8 @@ public class PlmParameterUtil {
 	static final Map<String, List<Unit>> DIMENSIONS = new LinkedHashMap<>();
 	/** The units of the objective probability and confidence level (values 5 and 6). */
 	static final List<Unit> OBJECTIVE_UNITS = List.of(new Unit("NONE", "None", 1), new Unit("PERCENTAGE", "%", 0.01));
+	/** Every unit, for its label. */
+	private static final List<Unit> ALL_UNITS = new ArrayList<>(OBJECTIVE_UNITS);
 	private static final String NAME_BAD_CHARS = "\"#$@%*,?\\<>[]|:";
 
 	static {
@@ -60,6 +62,7 @@ public class PlmParameterUtil {
 			list.add(new Unit((String) units[i], (String) units[i + 1], (Double) units[i + 2]));
 		}
 		DIMENSIONS.put(name, list);
+		ALL_UNITS.addAll(list);
 	}
 
 	/** The unit of the list named or labelled by the token, or null. */
@@ -111,9 +114,7 @@ public class PlmParameterUtil {
 
 	/** The label of the unit, or the text itself when it names no unit. */
 	public static String getUnitNLS(Context context, String unitName) {
-		List<Unit> all = new ArrayList<>(OBJECTIVE_UNITS);
-		DIMENSIONS.values().forEach(all::addAll);
-		for (Unit unit : all) {
+		for (Unit unit : ALL_UNITS) {
 			if (unit.name.equals(unitName)) {
 				return unit.label;
 			}
