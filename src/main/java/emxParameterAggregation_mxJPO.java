@@ -271,15 +271,15 @@ public class emxParameterAggregation_mxJPO {
 					boolean boolValid = false;
 					// Appends "-Copy" until type, name, revision and vault match no existing
 					// object. For example, "P1" gives "P1-Copy", and if that exists,
-					// "P1-Copy-Copy". The loop ends with "" once the name passes the byte limit.
+					// "P1-Copy-Copy". The loop ends with "" once the name with "-Copy" passes the byte limit.
 					while (boolValid == false) {
+						strPossibleClone = strPossibleClone.concat("-Copy");
 						byte[] utf8Bytes = strPossibleClone.getBytes("UTF-8");
 						int intNameSize = utf8Bytes.length;
 
 						if (intNameSize > NAME_FIELD_LIMIT) {
 							boolValid = true;
 						} else {
-							strPossibleClone = strPossibleClone.concat("-Copy");
 							BusinessObject dObjOldPossibleClone = new BusinessObject(strType, strPossibleClone,
 									strRevision, strVault);
 							if (!dObjOldPossibleClone.exists(context)) {

@@ -1050,7 +1050,7 @@ public class emxParameterCreation_mxJPO {
         			while (sTokenizer.hasMoreTokens()) {
         				sValue = sTokenizer.nextToken().trim();
         				if(null != sValue && 0 < sValue.length()) {
-        					list = sValue.split(":")[1];
+        					list = sValue.split(":", 2)[1];
         					multiValues.add(list);
         				}
         			}

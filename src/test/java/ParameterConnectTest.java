@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -108,5 +109,14 @@ public class ParameterConnectTest {
 		assertEquals(List.of("A", "A", "A", "B"), Host.column(rows, "revision"));
 		assertEquals("Length", Host.plm((String) Host.column(rows, "id").get(3)).getParameterDimension(Host.CREATOR));
 		assertEquals(aggregator, new PlmParameterConnectUtil().getAggregatorObjectId(Host.CREATOR, (String) Host.column(rows, "id").get(1)));
+
+		// A 128-byte name has no room for "-Copy": no copy is made and nothing is linked.
+		String full = part("A2");
+		BusinessObject longNamed = new BusinessObject(PlmParameterUtil.TYPE_PLMPARAMETER, "L".repeat(128), "A", "vault");
+		longNamed.create(Host.CREATOR, PlmParameterUtil.TYPE_PLMPARAMETER);
+		Host.link(AGGREGATION, full, longNamed.getObjectId());
+		Host.trigger(A, "modifyFromOverride", Integer.class, "clone", full, longNamed.getObjectId(), "");
+		assertEquals(List.of("L".repeat(128)), Host.column(Host.call(C, "getParameters", Host.map("objectId", full), MapList.class), "name"));
+		assertFalse(new BusinessObject(PlmParameterUtil.TYPE_PLMPARAMETER, "L".repeat(128) + "-Copy", "A", "vault").exists(Host.CREATOR));
 	}
 }

@@ -78,6 +78,11 @@ public class ParameterCreationTest {
 		assertTrue(view.contains("name=\"maxIncluded\" onClick=\"onIncludedClick(this)\"  disabled"));
 		assertTrue(view.contains("value=\"|1:12 mm|2:15 cm\""));
 		assertTrue(fields(id, "edit").contains("value=\"1\"  size"));
+
+		// A multiple value is everything after the token's first colon, colons of its own included.
+		String text = Host.parameter("Txt", "String");
+		save(text, form("InterfaceType", "Specification", "Value", "", "Min", "", "Max", "", "MultiValueSet", "|1:10:30|2:noon"));
+		assertEquals(List.of("10:30", "noon"), List.copyOf(Host.plm(text).getParameterInputMultiValues(Host.CREATOR).keySet()));
 	}
 
 	@Test
