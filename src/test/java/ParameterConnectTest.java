@@ -112,11 +112,12 @@ public class ParameterConnectTest {
 
 		// A 128-byte name has no room for "-Copy": no copy is made and nothing is linked.
 		String full = part("A2");
-		BusinessObject longNamed = new BusinessObject(PlmParameterUtil.TYPE_PLMPARAMETER, "L".repeat(128), "A", "vault");
+		String longName = "L".repeat(128);
+		BusinessObject longNamed = new BusinessObject(PlmParameterUtil.TYPE_PLMPARAMETER, longName, "A", "vault");
 		longNamed.create(Host.CREATOR, PlmParameterUtil.TYPE_PLMPARAMETER);
 		Host.link(AGGREGATION, full, longNamed.getObjectId());
 		Host.trigger(A, "modifyFromOverride", Integer.class, "clone", full, longNamed.getObjectId(), "");
-		assertEquals(List.of("L".repeat(128)), Host.column(Host.call(C, "getParameters", Host.map("objectId", full), MapList.class), "name"));
-		assertFalse(new BusinessObject(PlmParameterUtil.TYPE_PLMPARAMETER, "L".repeat(128) + "-Copy", "A", "vault").exists(Host.CREATOR));
+		assertEquals(List.of(longName), Host.column(Host.call(C, "getParameters", Host.map("objectId", full), MapList.class), "name"));
+		assertFalse(new BusinessObject(PlmParameterUtil.TYPE_PLMPARAMETER, longName + "-Copy", "A", "vault").exists(Host.CREATOR));
 	}
 }
