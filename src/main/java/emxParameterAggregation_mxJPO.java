@@ -220,14 +220,18 @@ public class emxParameterAggregation_mxJPO {
 			
 			PlmParameter lastPlmParameter = new PlmParameter(context, lastRevision);
 			
-			// The latest revision is opened for the revise call and closed again after it.
+			// The latest revision is opened for the revise call and closed again after it, also
+			// when the revise fails.
 			lastPlmParameter.open(context);
 
-			// The new revision takes the next major sequence and stays in the same vault as the
-			// revision it comes from.
-			BusinessObject boNewversion = lastPlmParameter.revise(context, null, lastPlmParameter.getNextMajorSequence(context), lastPlmParameter.getVault(), "", false, false);
-
-			lastPlmParameter.close(context);
+			BusinessObject boNewversion;
+			try {
+				// The new revision takes the next major sequence and stays in the same vault as the
+				// revision it comes from.
+				boNewversion = lastPlmParameter.revise(context, null, lastPlmParameter.getNextMajorSequence(context), lastPlmParameter.getVault(), "", false, false);
+			} finally {
+				lastPlmParameter.close(context);
+			}
 
 			PlmParameter newPlmParameter = new PlmParameter(boNewversion);
 

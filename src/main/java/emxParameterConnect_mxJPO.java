@@ -314,9 +314,9 @@ public class emxParameterConnect_mxJPO {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("associateParameters - exception " + e.getMessage());
-			// Errors go back to the caller as text. A null return means every connection
-			// succeeded.
-			errorMessage = e.getMessage();
+			// Errors go back to the caller as text, the exception itself when it has no
+			// message. A null return means every connection succeeded.
+			errorMessage = null != e.getMessage() ? e.getMessage() : e.toString();
 		}
 
 		return errorMessage;
@@ -356,7 +356,7 @@ public class emxParameterConnect_mxJPO {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("connectToObjects - exception " + e.getMessage());
-			errorMessage = e.getMessage();
+			errorMessage = null != e.getMessage() ? e.getMessage() : e.toString();
 		}
 		return errorMessage;
 	}
@@ -391,7 +391,7 @@ public class emxParameterConnect_mxJPO {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("removeConnections - exception " + e.getMessage());
-			return e.getMessage();
+			return null != e.getMessage() ? e.getMessage() : e.toString();
 		}
 
 	}
@@ -425,17 +425,16 @@ public class emxParameterConnect_mxJPO {
 			if (objectList != null) {
 				int size = objectList.size();
 				for (int i = 0; i < size; i++) {
-					// isAssignableFrom matches a row whose class is HashMap itself or a supertype
-					// of it. Subclasses of HashMap do not match.
-					if (objectList.get(i).getClass().isAssignableFrom(HashMap.class)) {
+					// A row of a HashMap or Hashtable class, subclasses included, gives its relationship.
+					if (objectList.get(i) instanceof HashMap) {
 						relationship = (String) ((HashMap) objectList.get(i)).get("relationship");
-					} else if (objectList.get(i).getClass().isAssignableFrom(Hashtable.class)) {
+					} else if (objectList.get(i) instanceof Hashtable) {
 						relationship = (String) ((Hashtable) objectList.get(i)).get("relationship");
 					}
 
 					// Strips every "Parameter" from the relationship name, so "MyParameterLink"
-					// becomes "MyLink".
-					relationship = relationship.replaceAll(replacementText, "");
+					// becomes "MyLink". A row without a relationship gets "".
+					relationship = null == relationship ? "" : relationship.replaceAll(replacementText, "");
 					// One value per row, in row order, as the column expects.
 					valueList.add(relationship);
 				}

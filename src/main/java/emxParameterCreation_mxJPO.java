@@ -989,6 +989,7 @@ public class emxParameterCreation_mxJPO {
     			while (it.hasNext()) {
     				int index = (Integer) it.next();
     	    	   	String fieldName = fieldMap.get(index);
+    	    		value = "";
     	    		if (null != requestMap.get(fieldName)){
 			    		value = ((String[]) requestMap.get(fieldName))[0];
     	    		}

@@ -48,12 +48,11 @@ public class emxParameterEdit_mxJPO
 			if (mapList != null) {
 				String[] ids =new String[mapList.size()];
 				for (int i = 0; i < mapList.size(); i++) {
-					// Only an element whose class is HashMap or Hashtable itself, or one of their
-					// supertypes, sets an id. Any other map type leaves ids[i] null for the second
-					// loop.
-					if (mapList.get(i).getClass().isAssignableFrom(HashMap.class)){
+					// Only an element that is a HashMap or a Hashtable, subclasses included, sets an
+					// id. Any other map type leaves ids[i] null for the second loop.
+					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
-					} else if (mapList.get(i).getClass().isAssignableFrom(Hashtable.class)){
+					} else if (mapList.get(i) instanceof Hashtable){
 						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
 						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
 					}
@@ -94,9 +93,9 @@ public class emxParameterEdit_mxJPO
 				String[] ids =new String[mapList.size()];
 				for (int i = 0; i < mapList.size(); i++) {
 					// Same id extraction as in getParameterDimension.
-					if (mapList.get(i).getClass().isAssignableFrom(HashMap.class)){
+					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
-					} else if (mapList.get(i).getClass().isAssignableFrom(Hashtable.class)){
+					} else if (mapList.get(i) instanceof Hashtable){
 						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
 						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
 					}
@@ -134,9 +133,9 @@ public class emxParameterEdit_mxJPO
 			if (mapList != null) {
 				String[] ids =new String[mapList.size()];
 				for (int i = 0; i < mapList.size(); i++) {
-					if (mapList.get(i).getClass().isAssignableFrom(HashMap.class)){
+					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
-					} else if (mapList.get(i).getClass().isAssignableFrom(Hashtable.class)){
+					} else if (mapList.get(i) instanceof Hashtable){
 						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
 						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
 					}
@@ -193,9 +192,9 @@ public class emxParameterEdit_mxJPO
 				int mapListSize = mapList.size();
 				String[] ids =new String[mapListSize];
 				for(int i=0; i< mapListSize; i++){
-					if (mapList.get(i).getClass().isAssignableFrom(HashMap.class)){
+					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
-					} else if (mapList.get(i).getClass().isAssignableFrom(Hashtable.class)){
+					} else if (mapList.get(i) instanceof Hashtable){
 						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
 						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
 					}
@@ -217,7 +216,7 @@ public class emxParameterEdit_mxJPO
                     	} else {
 			        		// Unitless Boolean values are shown through their localized word.
 			        		// Other unitless values are shown as stored.
-			        		if (parameter.getParameterDimension(context).equals("Boolean")) {
+			        		if ("Boolean".equals(parameter.getParameterDimension(context))) {
 			        			returnList.add(plmParameterUtil.getBooleanNLS(context, (String)value.get(0)));
 			        		} else {
 			        			returnList.add(value.get(0));
@@ -864,9 +863,9 @@ public class emxParameterEdit_mxJPO
 				for(int i=0; i< mapListSize; i++) {
 					// Same id extraction as in getParameterDimension; unmatched entries leave a
 					// null id.
-					if (mapList.get(i).getClass().isAssignableFrom(HashMap.class)){
+					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
-					} else if (mapList.get(i).getClass().isAssignableFrom(Hashtable.class)){
+					} else if (mapList.get(i) instanceof Hashtable){
 						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
 						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
 					}

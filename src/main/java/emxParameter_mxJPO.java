@@ -221,9 +221,9 @@ public class emxParameter_mxJPO {
 				// A row that is neither of the two map classes leaves a null id in its slot.
 				for (int i = 0; i < objectList.size(); i++) {
 					{
-						if (objectList.get(i).getClass().isAssignableFrom(HashMap.class)) {
+						if (objectList.get(i) instanceof HashMap) {
 							objids[i] = (String) ((HashMap) objectList.get(i)).get("id");
-						} else if (objectList.get(i).getClass().isAssignableFrom(Hashtable.class)) {
+						} else if (objectList.get(i) instanceof Hashtable) {
 							objids[i] = (String) ((Hashtable) objectList.get(i)).get("id");
 						}
 
@@ -268,9 +268,9 @@ public class emxParameter_mxJPO {
 				String[] objids = new String[objectList.size()];
 				for (int i = 0; i < objectList.size(); i++) {
 					{
-						if (objectList.get(i).getClass().isAssignableFrom(HashMap.class)) {
+						if (objectList.get(i) instanceof HashMap) {
 							objids[i] = (String) ((HashMap) objectList.get(i)).get("id");
-						} else if (objectList.get(i).getClass().isAssignableFrom(Hashtable.class)) {
+						} else if (objectList.get(i) instanceof Hashtable) {
 							objids[i] = (String) ((Hashtable) objectList.get(i)).get("id");
 						}
 
