@@ -67,7 +67,7 @@ public class emxParameterAggregation_mxJPO {
 	public int modifyFromCheck(matrix.db.Context context, String[] args) throws Exception {
 
 		int modifyRevision = 0;
-		String revision = args[0];
+		String event = args[0];
 		// Removes every occurrence of "model" and then trims, so "model NewVersion" becomes
 		// "NewVersion". The match is case-sensitive.
 		String strRevision = args[3].replaceAll("model", "").trim();
@@ -80,7 +80,7 @@ public class emxParameterAggregation_mxJPO {
 		// version.
 		if (strRevision.equals("NewVersion")) {
 			modifyRevision = 1;
-		} else if (revision.equals("revise")) {
+		} else if (event.equals("revise")) {
 			modifyRevision = 1;
 		}
 
@@ -126,11 +126,11 @@ public class emxParameterAggregation_mxJPO {
 		String parameterId = args[0];
 
 		// instantiate Util
-		PlmParameterConnectUtil plmParameterConnecUtil = new PlmParameterConnectUtil();
+		PlmParameterConnectUtil plmParameterConnectUtil = new PlmParameterConnectUtil();
 
 		// If the parameter already has an aggregation, the new one is refused, so this trigger
 		// allows one aggregator per parameter.
-		boolean isAggregated = plmParameterConnecUtil.isAggregated(context, parameterId);
+		boolean isAggregated = plmParameterConnectUtil.isAggregated(context, parameterId);
 
 		if(isAggregated)
 			throw new MatrixException(message);
@@ -155,18 +155,18 @@ public class emxParameterAggregation_mxJPO {
 		
 		boolean connectRevision = false;
 		boolean connectClone = false;
-		String revision = args[0];
-		String strRevisionTemp = args[3].replaceAll("model", "").trim();
+		String event = args[0];
+		String strRevision = args[3].replaceAll("model", "").trim();
 
 		// args[3] is tested before the event, so "NewVersion" or "Clone" there wins over args[0].
 		// At most one flag is set, so the two branches below never both run.
-		if (strRevisionTemp.equals("NewVersion")) {
+		if (strRevision.equals("NewVersion")) {
 			connectRevision = true;
-		}else if (strRevisionTemp.equals("Clone")) {
+		}else if (strRevision.equals("Clone")) {
 			connectClone = true;
-		}else if (revision.equals("revise")) {
+		}else if (event.equals("revise")) {
 			connectRevision = true;
-		}else if (revision.equals("clone")) {
+		}else if (event.equals("clone")) {
 			connectClone = true;
 		}
 		
@@ -293,9 +293,7 @@ public class emxParameterAggregation_mxJPO {
 						}
 					}
 				}
-			} catch (Exception e) {
-				throw e;
-			}finally {
+			} finally {
 				plmParameter.closeObject(context, objOpen);
 			}
 			

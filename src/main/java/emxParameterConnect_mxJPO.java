@@ -256,10 +256,10 @@ public class emxParameterConnect_mxJPO {
 			StringList stringList = new StringList();
 			PlmParameterConnectUtil utilConnect = new PlmParameterConnectUtil();
 
-			MapList mapConnectedParameters = utilConnect.getConnectedObjects(context, objectId, strType, relationPattern);
+			MapList mapConnectedObjects = utilConnect.getConnectedObjects(context, objectId, strType, relationPattern);
 
 			// Extract object ids from maps
-			Iterator itr = mapConnectedParameters.listIterator();
+			Iterator itr = mapConnectedObjects.listIterator();
 
 			while (itr.hasNext()) {
 				Map map = (Map) itr.next();
@@ -412,9 +412,7 @@ public class emxParameterConnect_mxJPO {
 	public StringList getRelationshipType(Context context, String[] args) throws Exception {
 
 		try {
-			HashMap paramList = (HashMap) JPO.unpackArgs(args);
-
-			final Map programMap = (Map) paramList;
+			HashMap programMap = (HashMap) JPO.unpackArgs(args);
 			MapList objectList = (MapList) programMap.get("objectList");
 			StringList valueList = new StringList();
 

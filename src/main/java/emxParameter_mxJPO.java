@@ -207,9 +207,7 @@ public class emxParameter_mxJPO {
 	public StringList getCurrentState(Context context, String[] args) throws Exception {
 
 		try {
-			HashMap paramList = (HashMap) JPO.unpackArgs(args);
-
-			final Map programMap = (Map) paramList;
+			HashMap programMap = (HashMap) JPO.unpackArgs(args);
 			MapList objectList = (MapList) programMap.get("objectList");
 			StringList valueList = new StringList();
 
@@ -257,9 +255,7 @@ public class emxParameter_mxJPO {
 	public StringList getAggregator(Context context, String[] args) throws Exception {
 
 		try {
-			HashMap paramList = (HashMap) JPO.unpackArgs(args);
-
-			final Map programMap = (Map) paramList;
+			HashMap programMap = (HashMap) JPO.unpackArgs(args);
 			MapList objectList = (MapList) programMap.get("objectList");
 			StringList valueList = new StringList();
 
@@ -278,15 +274,15 @@ public class emxParameter_mxJPO {
 
 				}
 
-				PlmParameterConnectUtil plmParameterConnecUtil = new PlmParameterConnectUtil();
+				PlmParameterConnectUtil plmParameterConnectUtil = new PlmParameterConnectUtil();
 				// loop through objects id's and get the aggregator
 				for (int i = 0; i < objectList.size(); i++) {
 					// null means the parameter is not aggregated, and the cell is left empty.
-					String aggregatorObjectId = plmParameterConnecUtil.getAggregatorObjectId(context, objids[i]);
+					String aggregatorObjectId = plmParameterConnectUtil.getAggregatorObjectId(context, objids[i]);
 					if (null != aggregatorObjectId) {
-						DomainObject acs = DomainObject.newInstance(context, aggregatorObjectId);
+						DomainObject aggregator = DomainObject.newInstance(context, aggregatorObjectId);
 						// Name and revision joined by one space, e.g. "A1 01".
-						String strRevision = acs.getInfo(context, "name") + " " + acs.getInfo(context, "revision");
+						String strRevision = aggregator.getInfo(context, "name") + " " + aggregator.getInfo(context, "revision");
 						valueList.add(strRevision);
 					} else
 						valueList.add("");
@@ -312,20 +308,20 @@ public class emxParameter_mxJPO {
 		try {
 			HashMap programMap = (HashMap) JPO.unpackArgs(args);
 			String[] objectListId = (String[]) programMap.get("paramId");
-			String objectId = "";
+			String aggregatorObjectId = "";
 			// An empty array does nothing and returns null.
 			if (objectListId.length > 0) {
 
 				List listSafeToRemoval = new ArrayList();
-				PlmParameterConnectUtil plmParameterConnecUtil = new PlmParameterConnectUtil();
+				PlmParameterConnectUtil plmParameterConnectUtil = new PlmParameterConnectUtil();
 				// loop through parameters and check if any of them are aggregated
 				for (int i = 0; i < objectListId.length; i++) {
 
 					// Every id is checked before anything is deleted. The first aggregated
 					// parameter returns the message and nothing is removed, e.g. ids [p1, p2] with
 					// p2 aggregated delete neither.
-					objectId = plmParameterConnecUtil.getAggregatorObjectId(context, objectListId[i]);
-					if (null != objectId) {
+					aggregatorObjectId = plmParameterConnectUtil.getAggregatorObjectId(context, objectListId[i]);
+					if (null != aggregatorObjectId) {
 						String language = context.getSession().getLanguage();
 						String message = EnoviaResourceBundle.getProperty(context, "emxParameterStringResource", new Locale(language),
 								"emxParameter.Aggregation.Delete");
@@ -361,14 +357,13 @@ public class emxParameter_mxJPO {
 	public boolean accessReviseCommand(Context context, String[] args) throws Exception {
 		
 		try {
-			StringList valueList = new StringList();
 			HashMap programMap = (HashMap) JPO.unpackArgs(args);
-			String strFilterValue = (String) programMap.get("objectId");
-			PlmParameterConnectUtil plmParameterConnecUtil = new PlmParameterConnectUtil();
-			String objectId = plmParameterConnecUtil.getAggregatorObjectId(context, strFilterValue);
+			String parameterId = (String) programMap.get("objectId");
+			PlmParameterConnectUtil plmParameterConnectUtil = new PlmParameterConnectUtil();
+			String aggregatorObjectId = plmParameterConnectUtil.getAggregatorObjectId(context, parameterId);
 
 			// An aggregated parameter hides the revise command. Otherwise the command is shown.
-			if (null != objectId)
+			if (null != aggregatorObjectId)
 				return false;
 			else
 				return true;
