@@ -53,8 +53,7 @@ public class emxParameterEdit_mxJPO
 					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
 					} else if (mapList.get(i) instanceof Hashtable){
-						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
-						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
+						ids[i] = (String)((Hashtable)mapList.get(i)).get(DomainObject.SELECT_ID);
 					}
 				}
 				
@@ -96,8 +95,7 @@ public class emxParameterEdit_mxJPO
 					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
 					} else if (mapList.get(i) instanceof Hashtable){
-						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
-						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
+						ids[i] = (String)((Hashtable)mapList.get(i)).get(DomainObject.SELECT_ID);
 					}
 				}
 				for (int i = 0; i < mapList.size(); i++) {
@@ -136,8 +134,7 @@ public class emxParameterEdit_mxJPO
 					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
 					} else if (mapList.get(i) instanceof Hashtable){
-						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
-						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
+						ids[i] = (String)((Hashtable)mapList.get(i)).get(DomainObject.SELECT_ID);
 					}
 				}
 				for (int i = 0; i < mapList.size(); i++) {
@@ -195,8 +192,7 @@ public class emxParameterEdit_mxJPO
 					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
 					} else if (mapList.get(i) instanceof Hashtable){
-						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
-						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
+						ids[i] = (String)((Hashtable)mapList.get(i)).get(DomainObject.SELECT_ID);
 					}
 
 				}
@@ -278,7 +274,6 @@ public class emxParameterEdit_mxJPO
 	@com.matrixone.apps.framework.ui.PostProcessCallable
 	public Object updateTableValues(Context context, String[] args) throws Exception {
 		try {
-			Map returnMap = null;
 			String languageStr = context.getSession().getLanguage();
 			String ErrorMsg = EnoviaResourceBundle.getProperty(context, "emxParameterStringResource", new Locale(languageStr),
 																"emxParameter.ValidateValue.GeneralErrorMsg");
@@ -327,7 +322,6 @@ public class emxParameterEdit_mxJPO
 	@com.matrixone.apps.framework.ui.PostProcessCallable
 	public Object updateFormValues(Context context, String[] args) throws Exception {
 		try {
-			Map returnMap = null;
 			String languageStr = context.getSession().getLanguage();
 			String ErrorMsg = EnoviaResourceBundle.getProperty(context, "emxParameterStringResource", new Locale(languageStr),
 																"emxParameter.ValidateValue.GeneralErrorMsg");
@@ -344,11 +338,11 @@ public class emxParameterEdit_mxJPO
 			HashMap outMap = new HashMap();
 			PlmParameterUtil plmParameterUtil = new PlmParameterUtil();
 			String strInvalidParams = plmParameterUtil.checkParameterValues(context, parameter);
-			String bValidName = plmParameterUtil.checkName(context, strParentParamId);
+			String strNameError = plmParameterUtil.checkName(context, strParentParamId);
 			// The name check wins. When both name and values are invalid, only the name error is
 			// reported, although both checks always run.
-			if (null != bValidName) {
-				strMsg = NameErrorMsg + " : " + bValidName;
+			if (null != strNameError) {
+				strMsg = NameErrorMsg + " : " + strNameError;
 			} else if (null != strInvalidParams) {
 				strMsg = ErrorMsg + " :\n  "+ strInvalidParams;
 			}
@@ -374,7 +368,7 @@ public class emxParameterEdit_mxJPO
 	public Object updateNewConnection(Context context, String[] args) throws Exception {
 		try {
 			//validate the parameter values
-			boolean b=false;
+			boolean isValid=false;
 			try {
 				// Name and value checks are reused from the form validation. If that call returns
 				// an exception message instead of a map, the cast throws and the inner catch
@@ -383,11 +377,11 @@ public class emxParameterEdit_mxJPO
 				if (null!= componentMap){
 					String strMsg = (String)componentMap.get("Message");
 					if (strMsg == null || strMsg.isEmpty())
-						b=true;
+						isValid=true;
 				}
 				// A null map or any non-empty message ends here with the validation result, so no
 				// connection order is set.
-				if (!b)
+				if (!isValid)
 					return componentMap;
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -471,7 +465,7 @@ public class emxParameterEdit_mxJPO
 				// The modify right is checked first. Without it the cell is locked even when the
 				// value itself is editable.
 				if (!plmParameterUtil.hasModifyRight(context, parameter)) {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("false")));
+					returnList.add(Boolean.FALSE);
 				} else {
 					returnList.add(Boolean.valueOf(parameter.isValueEditable(context)));
 				}
@@ -504,9 +498,9 @@ public class emxParameterEdit_mxJPO
 				// Editability here depends only on whether the parameter is an objective. No
 				// access right is checked.
 				if (parameter.isObjective(context)) {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("true")));
+					returnList.add(Boolean.TRUE);
 				} else {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("false")));
+					returnList.add(Boolean.FALSE);
 				}
 			}
 	        return returnList;
@@ -537,9 +531,9 @@ public class emxParameterEdit_mxJPO
 				final PlmParameter parameter = new PlmParameter(context, objectId);
 	       
 				if (!plmParameterUtil.hasModifyRight(context, parameter)) {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("false")));
+					returnList.add(Boolean.FALSE);
 	        	} else {
-	        		returnList.add(Boolean.valueOf(Boolean.parseBoolean("true")));
+	        		returnList.add(Boolean.TRUE);
 				}
 	        }
 			return returnList;
@@ -558,8 +552,6 @@ public class emxParameterEdit_mxJPO
 		try {
 			StringList returnList = new StringList();
 			HashMap programMap = (HashMap)JPO.unpackArgs(args);
-			HashMap columnMap  = (HashMap)programMap.get("columnMap");
-			HashMap requestMap = (HashMap)programMap.get("requestMap");
 
 			MapList mapList    = (MapList)programMap.get("objectList");
 			final Iterator objectListItr = mapList.iterator();
@@ -571,11 +563,11 @@ public class emxParameterEdit_mxJPO
 	        
 				final PlmParameter parameter = new PlmParameter(context, objectId);
 				if (!plmParameterUtil.hasModifyRight(context, parameter)) {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("false")));
+					returnList.add(Boolean.FALSE);
 				} else if (!parameter.isMinMaxEditable(context, 2)) {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("false")));
+					returnList.add(Boolean.FALSE);
 				} else {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("true")));
+					returnList.add(Boolean.TRUE);
 				}
 			}   
 			return returnList;    
@@ -606,11 +598,11 @@ public class emxParameterEdit_mxJPO
 	        
 				final PlmParameter parameter = new PlmParameter(context, objectId);
 				if (!plmParameterUtil.hasModifyRight(context, parameter)) {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("false")));
+					returnList.add(Boolean.FALSE);
 				} else if (!parameter.isMinMaxEditable(context, 1)) {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("false")));
+					returnList.add(Boolean.FALSE);
 				} else {
-					returnList.add(Boolean.valueOf(Boolean.parseBoolean("true")));
+					returnList.add(Boolean.TRUE);
 				}
 			}   
 			return returnList;    
@@ -672,7 +664,6 @@ public class emxParameterEdit_mxJPO
 			Map programMap = (HashMap)JPO.unpackArgs(args);
 			HashMap requestMap = (HashMap)programMap.get("paramMap");
 			String objectId = (String)requestMap.get("objectId");
-			String relId = "";
 			PlmParameter parameter = new PlmParameter(context,objectId);
                 
 			String dimension = parameter.getParameterDimension(context);
@@ -685,15 +676,15 @@ public class emxParameterEdit_mxJPO
 				if (null != strNewValue && !strNewValue.isEmpty()) {
 					if (dimension.equals("Boolean")) {
 						// map localized boolean words to TRUE/FALSE
-						String tempValue = strNewValue.toUpperCase();
+						String upperValue = strNewValue.toUpperCase();
 						// The comparison runs on the upper-cased input, so "vrai" or "Wahr" also
 						// become TRUE. A word matching neither list is stored as typed.
-						if(tempValue.equals("TRUE") || tempValue.equals("VRAI") || tempValue.equals("VERDADERO") ||
-						   tempValue.equals("WAHR") || tempValue.equals("真")) {
+						if(upperValue.equals("TRUE") || upperValue.equals("VRAI") || upperValue.equals("VERDADERO") ||
+						   upperValue.equals("WAHR") || upperValue.equals("真")) {
 							strNewValue = "TRUE";
 						}
-						if(tempValue.equals("FALSE") || tempValue.equals("FAUX") || tempValue.equals("FALSO") ||
-						   tempValue.equals("FALSCH") || tempValue.equals("假")
+						if(upperValue.equals("FALSE") || upperValue.equals("FAUX") || upperValue.equals("FALSO") ||
+						   upperValue.equals("FALSCH") || upperValue.equals("假")
 								) {
 							strNewValue = "FALSE";
 						}
@@ -742,7 +733,6 @@ public class emxParameterEdit_mxJPO
 			Map programMap = (HashMap)JPO.unpackArgs(args);
 			HashMap requestMap = (HashMap)programMap.get("paramMap");
 			String objectId = (String)requestMap.get("objectId");
-			String relId = "";
 			final PlmParameter parameter = new PlmParameter(context,objectId);
     
 			String strNewName = (String)requestMap.get("New Value");
@@ -866,8 +856,7 @@ public class emxParameterEdit_mxJPO
 					if (mapList.get(i) instanceof HashMap){
 						ids[i] = (String)((HashMap)mapList.get(i)).get(DomainObject.SELECT_ID);
 					} else if (mapList.get(i) instanceof Hashtable){
-						Hashtable hmpOfMap=(Hashtable)mapList.get(i);
-						ids[i] = (String)hmpOfMap.get(DomainObject.SELECT_ID);
+						ids[i] = (String)((Hashtable)mapList.get(i)).get(DomainObject.SELECT_ID);
 					}
 				}
 	       				
