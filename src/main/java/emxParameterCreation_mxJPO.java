@@ -216,7 +216,6 @@ public class emxParameterCreation_mxJPO {
     		StringList parameterDimensions = getDefaultTypesList(context, sDimension);
     		
     		Iterator it = parameterDimensions.iterator();
-    		String selected = "";
     		if(null != it) {
     			while (it.hasNext()) {
     				String dimension = (String) it.next();
@@ -227,7 +226,6 @@ public class emxParameterCreation_mxJPO {
     	    		html.append(">");
     	    		html.append(PlmParameterUtil.getDimensionNLS(context, dimension));
     	    		html.append("</OPTION>");
-    	    		selected = "";
     			}
     		}
     		html.append("</SELECT>");
@@ -292,22 +290,16 @@ public class emxParameterCreation_mxJPO {
 
     		boolean isNew = true;
     		boolean isObj = false;
-    		int minIncluded = 0;
-    		int maxIncluded = 0;
 			HashMap paramMap = (HashMap) programMap.get("paramMap");
     		String objectId = (String) paramMap.get("objectId");
-    		String sDimension = "";
-    		String sStyle = "";
     		String sSelSpec = "";
     		String sSelObj = "";
-    		String sStyleNone = "\"display: none\"";
     		PlmParameter parameter = null;
     		if(null != objectId) {
     			parameter = new PlmParameter(context, objectId);
         		isObj = parameter.isObjective(context);
         		if(isObj) {
         			sSelObj = "selected = \"selected\" ";
-        			sStyle = "";
         		} else {
         			sSelSpec = "selected = \"selected\" ";
         		}
@@ -453,7 +445,6 @@ public class emxParameterCreation_mxJPO {
         {
     		String value = "";
     		String unit = "";
-    		String inputMethod = "";
     		String includedClause = "checked=\"true\"";
 
     		String sDisabled = "";
@@ -533,26 +524,26 @@ public class emxParameterCreation_mxJPO {
     			String selected = "";
     			if(multipeUnits && !unitGenerated && (!units.isEmpty() || isNew)) {
     				unitGenerated = true;
-    				String look = "";
+    				String unitCombo = "";
 		    	   	String unitName = "";
 
-    			    look += "<SELECT id=\"" + sValueId + "UnitId";
-    			    look += "\" name=\"" + sValueId + "Unit";
-    			    look += "\" " + sDisabled + ">";
+    			    unitCombo += "<SELECT id=\"" + sValueId + "UnitId";
+    			    unitCombo += "\" name=\"" + sValueId + "Unit";
+    			    unitCombo += "\" " + sDisabled + ">";
     			    for(int idx = 0; idx < units.size(); idx ++) {
     					unitName = (String) units.get(idx);
-    					look += "<OPTION value=\"";
-    					look += unitName;
-    					look += "\"";
+    					unitCombo += "<OPTION value=\"";
+    					unitCombo += unitName;
+    					unitCombo += "\"";
     			    	if(! isNew && unitName.equals(unit)) {
-    			    		look += " selected";
+    			    		unitCombo += " selected";
     			    	}
-    		    		look += ">";
-    					look += parameterUtil.getUnitNLS(context, unitName);
-    					look += "</OPTION>";
+    		    		unitCombo += ">";
+    					unitCombo += parameterUtil.getUnitNLS(context, unitName);
+    					unitCombo += "</OPTION>";
     				}
-    			    look += "</SELECT>";
-    			    sLabel += look;
+    			    unitCombo += "</SELECT>";
+    			    sLabel += unitCombo;
     			}
     				
     		    if((2 == valueNum || 1 == valueNum) && multipeUnits) {
@@ -562,29 +553,29 @@ public class emxParameterCreation_mxJPO {
     		    	}
     		    	if(! isNew) {
     		    		if(parameter.isValueSet(context, valueNum)) {
-    		    			String sIncluded2 = parameter.getParameterRangeProperty(context, valueNum);
-    		    			if(null != sIncluded2 && 0 < sIncluded2.length()) {
-    		    				int included2 = Integer.parseInt(sIncluded2);
+    		    			String sRangeProperty = parameter.getParameterRangeProperty(context, valueNum);
+    		    			if(null != sRangeProperty && 0 < sRangeProperty.length()) {
+    		    				int rangeProperty = Integer.parseInt(sRangeProperty);
     		    				// an even range property means the bound is excluded
-        		    			if(0 == included2 % 2) {
+        		    			if(0 == rangeProperty % 2) {
     		    					includedClause = "";
 	    		    			}
     		    			}
     		    		}
     		    	}
-    		    	String look = 
+    		    	String includedCheckbox = 
     		    		"<INPUT type=\"checkbox\"" 
     		    			+ " id=\"" + (includedId + "Id")
     		    			+ "\" name=\"" + includedId 
     		    			+ "\" onClick=\"onIncludedClick(this)\" " + includedClause + " "
     		    			+ sDisabled + "/>";
     		    
-    		    	look += "<label for=\"" + (includedId + "Id") + "\">" + sIncluded + "</label>"; 
-    		    	sLabel += look;
+    		    	includedCheckbox += "<label for=\"" + (includedId + "Id") + "\">" + sIncluded + "</label>"; 
+    		    	sLabel += includedCheckbox;
     		    }
     			
     		    if(0 == valueNum && isNew) {
-    		    	String look = "";
+    		    	String unitsField = "";
     		    	String unitName = "";
     		    	String sUnitsNLS = "";
 
@@ -600,10 +591,10 @@ public class emxParameterCreation_mxJPO {
 	    		    	}
     		    	}
     				if(! units.isEmpty()) {
-    		    		look += "<INPUT type=\"hidden\"";
-    		    		look += " name=\"" + key;  
-    		    		look += "\" value=\"" + sUnitsNLS + "\"/>";
-    		    		sLabel += look;
+    		    		unitsField += "<INPUT type=\"hidden\"";
+    		    		unitsField += " name=\"" + key;  
+    		    		unitsField += "\" value=\"" + sUnitsNLS + "\"/>";
+    		    		sLabel += unitsField;
     				}
     		    }
     		    if(0 != valueNum && multipeUnits) {
@@ -613,9 +604,9 @@ public class emxParameterCreation_mxJPO {
 
     		if(0 == valueNum) {
     			// add hidden field for Boolean
-    			String look = "<INPUT type=\"hidden\"";
-    	    	look += " name=\"" + "Boolean" + "\" value=\"" + sTrueNLS + "|" + sFalseNLS + "\"/>";
-    	    	sLabel += look;
+    			String booleanField = "<INPUT type=\"hidden\"";
+    	    	booleanField += " name=\"" + "Boolean" + "\" value=\"" + sTrueNLS + "|" + sFalseNLS + "\"/>";
+    	    	sLabel += booleanField;
     		}
         } catch (Exception e) {
             System.out.println("emxParameterCreation.getValueField Error = " + e.getMessage());
@@ -806,10 +797,10 @@ public class emxParameterCreation_mxJPO {
     		String sValueId;
     		String sValueLabel;
     		sLabel = "";
-    		String noneValue2 = "NONE";
-    		String percentValue2 = "PERCENTAGE";
-    		String noneLabel  = parameterUtil.getUnitNLS(context, noneValue2);
-    		String percentabeLabel = parameterUtil.getUnitNLS(context, percentValue2);
+    		String noneValue = "NONE";
+    		String percentValue = "PERCENTAGE";
+    		String noneLabel  = parameterUtil.getUnitNLS(context, noneValue);
+    		String percentageLabel = parameterUtil.getUnitNLS(context, percentValue);
     		
     		while (iIndex.hasNext()) {
     			int index = (Integer) iIndex.next();
@@ -843,23 +834,23 @@ public class emxParameterCreation_mxJPO {
             	selectHTML.append("\" name=\"" + sValueId + "Unit");
             	selectHTML.append("\" " + sDisabled + " >");
         		
-        		if(unit.equals(noneValue2) && (! value.isEmpty()) && Double.parseDouble(value) != 0) {
+        		if(unit.equals(noneValue) && (! value.isEmpty()) && Double.parseDouble(value) != 0) {
         			// none unit selected
-        			selectHTML.append("<OPTION value=\"" + noneValue2);
+        			selectHTML.append("<OPTION value=\"" + noneValue);
         			selectHTML.append("\" " + "selected = \"selected\" " + " >");
         			selectHTML.append(noneLabel);
         			selectHTML.append("</OPTION>");
-        			selectHTML.append("<OPTION value=\"" + percentValue2 + "\" >");
-        			selectHTML.append(percentabeLabel);
+        			selectHTML.append("<OPTION value=\"" + percentValue + "\" >");
+        			selectHTML.append(percentageLabel);
         			selectHTML.append("</OPTION>");
         		} else {
         			// percentage unit selected
-        			selectHTML.append("<OPTION value=\"" + noneValue2 + "\" >");
+        			selectHTML.append("<OPTION value=\"" + noneValue + "\" >");
         			selectHTML.append(noneLabel);
         			selectHTML.append("</OPTION>");
-        			selectHTML.append("<OPTION value=\"" + percentValue2);
+        			selectHTML.append("<OPTION value=\"" + percentValue);
         			selectHTML.append("\" " + "selected = \"selected\" " + ">");
-        			selectHTML.append(percentabeLabel);
+        			selectHTML.append(percentageLabel);
         			selectHTML.append("</OPTION>");
         		}
         		
@@ -1001,11 +992,11 @@ public class emxParameterCreation_mxJPO {
     				if(userValueSet) {
     					String sUnit = "";
 					if(sParameterType.equals("Boolean")) {
-						String sValue2 = value.toUpperCase();
-						if(sValue2.equals("TRUE") || sValue2.equals("VRAI") || sValue2.equals("VERDADERO") || sValue2.equals("WAHR") || sValue2.equals("\u771f")) {
+						String upperValue = value.toUpperCase();
+						if(upperValue.equals("TRUE") || upperValue.equals("VRAI") || upperValue.equals("VERDADERO") || upperValue.equals("WAHR") || upperValue.equals("\u771f")) {
 							value = "TRUE";
 						}
-						if(sValue2.equals("FALSE") || sValue2.equals("FAUX") || sValue2.equals("FALSO") || sValue2.equals("FALSCH") || sValue2.equals("\u5047")) {
+						if(upperValue.equals("FALSE") || upperValue.equals("FAUX") || upperValue.equals("FALSO") || upperValue.equals("FALSCH") || upperValue.equals("\u5047")) {
 							value = "FALSE";
 						}
 	        		} else {
@@ -1043,7 +1034,7 @@ public class emxParameterCreation_mxJPO {
     			
     			if(! sParameterType.equals("Boolean")) {
     				// handle multi-value
-    				String list = "";
+    				String sMultiValue = "";
     				StringList multiValues = new StringList();
     				sValues = (String[]) requestMap.get("MultiValue" + "Set");
     				sValue = sValues[0];
@@ -1051,8 +1042,8 @@ public class emxParameterCreation_mxJPO {
         			while (sTokenizer.hasMoreTokens()) {
         				sValue = sTokenizer.nextToken().trim();
         				if(null != sValue && 0 < sValue.length()) {
-        					list = sValue.split(":", 2)[1];
-        					multiValues.add(list);
+        					sMultiValue = sValue.split(":", 2)[1];
+        					multiValues.add(sMultiValue);
         				}
         			}
             		parameter.setParameterMultiValues(context, multiValues);
